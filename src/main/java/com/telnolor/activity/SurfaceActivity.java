@@ -62,10 +62,10 @@ public class SurfaceActivity extends BaseSurfaceActivity implements CancelAdapt 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
-        // Both scales use element 0 of getScreenSize. With 1440 there, scaleX is 1.0 and scaleY
-        // 1.8.
-        Scales.scaleX = SdkHelper.getScreenSize(this)[0] / 1440f;
-        Scales.scaleY = SdkHelper.getScreenSize(this)[0] / 800f;
+        // Both scales use element 0 of getScreenSize. With 1440 there, widthScale is 1.0 and
+        // heightScale 1.8.
+        Scales.widthScale = SdkHelper.getScreenSize(this)[0] / 1440f;
+        Scales.heightScale = SdkHelper.getScreenSize(this)[0] / 800f;
         SurfaceRenderer surfaceRenderer = new SurfaceRenderer();
         SurfaceConfig surfaceConfig = new SurfaceConfig();
         // The surface view is created first and added to frame_surface_parent once the layout

@@ -1,0 +1,8 @@
+package com.telnolor;
+
+/**
+ * The action buttons of a PromoDialog.
+ */
+public enum DialogButton {
+    POSITIVE
+}

@@ -1,0 +1,8 @@
+package com.telnolor;
+
+/**
+ * Labels of the dialog buttons.
+ */
+public class DialogResources {
+    public static final int close = R.string.close;
+}

@@ -1,0 +1,7 @@
+package com.telnolor;
+
+/**
+ * A listener to the host's lifecycle.
+ */
+public interface EventSource {
+}

@@ -1,0 +1,7 @@
+package com.telnolor;
+
+/**
+ * A host of a drawing surface.
+ */
+public interface HostBase {
+}

@@ -1,0 +1,8 @@
+package com.telnolor;
+
+/**
+ * Told which ornament was picked.
+ */
+public interface OrnamentClickListener {
+    void onOrnamentClick(int position);
+}

@@ -1,0 +1,19 @@
+package com.telnolor;
+
+import com.telnolor.activity.SurfaceActivity;
+
+/**
+ * Drops the picked ornament into the glass.
+ */
+public class OrnamentClickListener2 implements OrnamentClickListener {
+    public final SurfaceActivity activity;
+
+    public OrnamentClickListener2(SurfaceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onOrnamentClick(int position) {
+        SurfaceActivity.getWaterView(activity).addBubble(position);
+    }
+}

@@ -1,0 +1,7 @@
+package com.telnolor;
+
+/**
+ * The drinking screen's surface settings.
+ */
+public class SurfaceConfig extends HostSettings {
+}
