@@ -306,9 +306,12 @@ public class SdkHelper {
 
             byte[] bytes = PromoteImageStore.download(context, imageUrl);
             if (bytes != null && bytes.length != 0) {
-                // decodeByteArray returns null for undecodable bytes. compress then throws, and
-                // the catch below logs it.
+                // decodeByteArray returns null for undecodable bytes: nothing is written, so a
+                // later call can download the picture again.
                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                if (bitmap == null) {
+                    return;
+                }
                 File file = new File(picDir);
                 if (!file.exists()) {
                     file.mkdirs();
