@@ -21,6 +21,8 @@ public class BaseSurfaceActivity extends Activity implements WindowHost {
         settings = config;
         SurfaceView view = new SurfaceView(this);
         view.getHolder().setFormat(config.pixelFormat);
+        // Above the window: a surface below it would punch out the views drawn before it.
+        view.setZOrderOnTop(true);
         view.getHolder().addCallback(renderer);
         return view;
     }

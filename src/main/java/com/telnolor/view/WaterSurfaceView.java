@@ -444,7 +444,7 @@ public class WaterSurfaceView extends SurfaceView implements SurfaceHolder.Callb
             if (bubble.inLiquid && touching) {
                 bubble.angleOffset = bodyAngle;
             }
-            bodyAngle = (float) (Math.toDegrees(rawAngle) - bubble.angleOffset);
+            float drawAngle = (float) (Math.toDegrees(rawAngle) - bubble.angleOffset);
             // 物理世界坐标换算为像素
             float x = position.x * 120.0f;
             float y = position.y * 120.0f;
@@ -452,7 +452,7 @@ public class WaterSurfaceView extends SurfaceView implements SurfaceHolder.Callb
             // height/2), then moved so that point lands on the body position.
             Matrix matrix = new Matrix();
             matrix.preTranslate(x - bubble.width / 2.0f, y - bubble.height / 2.0f);
-            matrix.preRotate(bodyAngle, bubble.width / 2.0f, bubble.height / 2.0f);
+            matrix.preRotate(drawAngle, bubble.width / 2.0f, bubble.height / 2.0f);
             matrix.preScale(bubble.scale, bubble.scale);
             Bitmap bitmap = world.getBitmap(bubble.bitmapIndex);
             if (bitmap != null) {
