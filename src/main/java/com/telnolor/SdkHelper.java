@@ -265,7 +265,7 @@ public class SdkHelper {
     public static void clearUaDatabase(Context context) {
         if (context == null) return;
         try {
-            File file = new File("/data/data/" + context.getPackageName() + "/databases/ua.db");
+            File file = context.getDatabasePath("ua.db");
             if (file.exists()) {
                 file.delete();
             }
