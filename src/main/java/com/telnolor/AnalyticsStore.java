@@ -2,6 +2,7 @@ package com.telnolor;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
@@ -92,12 +93,21 @@ public class AnalyticsStore {
     }
 
     /**
-     * The trimmed payload keeps at most one session without its pages, and no events or errors,
-     * so every row stays for a later send.
+     * The trimmed payload keeps at most one session, without its pages, and no events or errors:
+     * only that session's page rows go with it; every other row stays for a later send.
      */
     public synchronized void onSessionTrimmed(boolean sessionKept, String trimmedSessionId) {
+        List<Long> sent = new ArrayList<>();
+        if (sessionKept) {
+            try (Cursor c = database().rawQuery("SELECT _id FROM page WHERE session_id = ?", new String[]{trimmedSessionId})) {
+                while (c.moveToNext()) {
+                    sent.add(c.getLong(0));
+                }
+            }
+            sent.retainAll(list(pendingIds, PAGE));
+        }
         pendingIds.clear();
-        SdkLogger.debug("session trimmed: " + sessionKept + " " + trimmedSessionId);
+        pendingIds.put(PAGE, sent);
     }
 
     public synchronized Map<String, List<Long>> takePending() {

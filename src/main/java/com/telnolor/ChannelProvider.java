@@ -7,6 +7,6 @@ import android.content.Context;
  */
 public class ChannelProvider {
     public static String getChannelKey(Context context) {
-        return SdkConfigManager.getInstance(context).settings.getString(SdkConfigManager.APP_KEY, "");
+        return SdkHelper.getConfigValue(context, SdkConfigManager.APP_KEY, "");
     }
 }

@@ -1,7 +1,6 @@
 package com.telnolor;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 /**
  * The latent upload policy from the settings: "latent" "1" turns it on, "latent_interval" is the
@@ -19,9 +18,8 @@ public class PolicyProvider {
     }
 
     public static PolicyProvider create(Context context, String deviceId) {
-        SharedPreferences settings = SdkConfigManager.getInstance(context).settings;
-        return new PolicyProvider("1".equals(settings.getString("latent", "0")),
-                Long.parseLong(settings.getString("latent_interval", "30000")), deviceId);
+        return new PolicyProvider("1".equals(SdkHelper.getConfigValue(context, "latent", "0")),
+                Long.parseLong(SdkHelper.getConfigValue(context, "latent_interval", "30000")), deviceId);
     }
 
     public boolean isLatentEnabled() {

@@ -159,6 +159,7 @@ public class AnalyticsTest {
             server.stop();
         }
         assertEquals("[\"sessions\"]", received(server).names().toString());
+        assertEquals("[\"ekv\"]", data(false).names().toString());
         assertEquals(20, data(false).getJSONArray("ekv").length());
     }
 
@@ -250,7 +251,8 @@ public class AnalyticsTest {
         assertEquals("[\"sessions\"]", cut.names().toString());
         var session = cut.getJSONArray("sessions").getJSONObject(0);
         assertFalse(session.has("pages") || session.has("autopages"));
-        assertTrue(store.pendingIds.isEmpty());
+        assertEquals("[page]", store.pendingIds.keySet().toString());
+        assertEquals(1, store.pendingIds.get("page").size());
 
         var header = new JSONObject().put("appkey", "k");
         long limit = header.toString().length() + 10;
