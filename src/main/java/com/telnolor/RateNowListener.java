@@ -7,23 +7,17 @@ import android.view.View;
 import com.telnolor.adapter.RecyclerChooseDrinkAdapter;
 
 /**
- * "Rate now": opens the app's store page, closes the dialog and opens the chosen drink.
+ * "Rate now": opens the app's store page, then closes the dialog and opens the chosen drink.
  */
-public class RateNowListener implements View.OnClickListener {
-    public final RecyclerChooseDrinkAdapter adapter;
-    public final Activity activity;
-    public final Dialog dialog;
+public class RateNowListener extends RateLaterListener {
 
     public RateNowListener(RecyclerChooseDrinkAdapter adapter, Activity activity, Dialog dialog) {
-        this.adapter = adapter;
-        this.activity = activity;
-        this.dialog = dialog;
+        super(adapter, activity, dialog);
     }
 
     @Override
     public void onClick(View v) {
         SdkHelper.openAppOrStore(activity, activity.getPackageName(), "utm_drink_rating");
-        dialog.dismiss();
-        adapter.launchIntent();
+        super.onClick(v);
     }
 }
