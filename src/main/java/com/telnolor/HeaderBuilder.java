@@ -1,7 +1,6 @@
 package com.telnolor;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Build;
 
 import org.json.JSONException;
@@ -38,10 +37,9 @@ public class HeaderBuilder {
      * package_name}}
      */
     public static JSONObject buildHeader(Context context) throws Exception {
-        SharedPreferences settings = SdkConfigManager.getInstance(context).settings;
         JSONObject header = new JSONObject()
-                .put("appkey", settings.getString(SdkConfigManager.APP_KEY, ""))
-                .put("channel", settings.getString(SdkConfigManager.CHANNEL, ""))
+                .put("appkey", SdkHelper.getConfigValue(context, SdkConfigManager.APP_KEY, ""))
+                .put("channel", SdkHelper.getConfigValue(context, SdkConfigManager.CHANNEL, ""))
                 .put("app_version", context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName)
                 .put("sdk_version", SDK_VERSION)
                 .put("os", "Android")

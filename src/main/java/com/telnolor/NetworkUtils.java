@@ -67,7 +67,7 @@ public class NetworkUtils {
         if (getQueueLength(context) == 0) {
             writeEnvelope(context);
         }
-        String url = SdkConfigManager.getInstance(context).settings.getString(SdkConfigManager.UPLOAD_URL, null);
+        String url = SdkHelper.getConfigValue(context, SdkConfigManager.UPLOAD_URL, null);
         for (File file : waitingFiles(context)) {
             if (url != null && post(context, url, file)) {
                 String key = "pending_" + file.getName();
