@@ -60,14 +60,18 @@ public class PhysicsWorld {
     }
 
     /**
-     * One step with the liquid surface at surfaceY pixels.
+     * One step with the liquid surface at surfaceY pixels in the liquid's frame, which is drawn
+     * turned by -tiltAngle degrees about the pool's centre.
      */
     public void update(float tiltAngle, float surfaceY) {
         float surface = surfaceY / PIXELS_PER_METRE;
+        float centreX = pool.centerX() / PIXELS_PER_METRE, centreY = pool.centerY() / PIXELS_PER_METRE;
+        double turn = Math.toRadians(tiltAngle);
         for (PhysicsBubble bubble : bubbles) {
             Body body = bubble.body;
             float size = bubble.height / PIXELS_PER_METRE;
-            float depth = body.y + size / 2 - surface;
+            float turnedY = (float) ((body.x - centreX) * Math.sin(turn) + (body.y - centreY) * Math.cos(turn)) + centreY;
+            float depth = turnedY + size / 2 - surface;
             bubble.inLiquid = depth > 0;
             if (bubble.inLiquid) {
                 float submerged = Math.min(depth / size, 1f);

@@ -169,21 +169,25 @@ public class DrinkingTest {
     public void tappedOrnamentsFallFloatAndTurnWithTilt() throws Exception {
         WaterSurfaceView v = glass(0);
         frames(v, 120);
-        v.orientationListener.onOrientationChanged(350);
         tap(v, 0);
         assertEquals(1, v.pendingTaps.size());
-        tap(v, 1);
+        for (int row = 1; row < 4; row++) tap(v, row);
         frames(v, 1);
-        assertEquals(2, v.physicsWorld.bubbles.size());
+        assertEquals(4, v.physicsWorld.bubbles.size());
         PhysicsBubble piece = v.physicsWorld.bubbles.get(0);
         float y = piece.body.y;
         frames(v, 3);
         assertTrue(piece.body.y > y);
+        v.orientationListener.onOrientationChanged(330);
         frames(v, 200);
-        assertEquals(2, plays(R.raw.piece_enter));
+        assertEquals(4, plays(R.raw.piece_enter));
+        float cx = v.getWidth() / 2f, cy = v.getHeight() / 2f, turn = (float) Math.toRadians(-30);
+        float surface = v.getHeight() - v.waterLevel - (v.getHeight() - v.getWidth()) / 4f * 0.5f - 30;
         for (PhysicsBubble p : v.physicsWorld.bubbles) {
             assertTrue(p.inLiquid);
-            assertEquals(350, p.angleOffset, 1e-3);
+            assertEquals(330, p.angleOffset, 1e-3);
+            double turnedY = (p.body.x * 120 - cx) * Math.sin(turn) + (p.body.y * 120 - cy) * Math.cos(turn) + cy;
+            assertEquals(surface, turnedY, p.height / 2);
         }
     }
 
