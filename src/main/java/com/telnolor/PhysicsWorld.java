@@ -66,11 +66,11 @@ public class PhysicsWorld {
     public void update(float tiltAngle, float surfaceY) {
         float surface = surfaceY / PIXELS_PER_METRE;
         float centreX = pool.centerX() / PIXELS_PER_METRE, centreY = pool.centerY() / PIXELS_PER_METRE;
-        double turn = Math.toRadians(tiltAngle);
+        double turn = Math.toRadians(tiltAngle), sin = Math.sin(turn), cos = Math.cos(turn);
         for (PhysicsBubble bubble : bubbles) {
             Body body = bubble.body;
             float size = bubble.height / PIXELS_PER_METRE;
-            float turnedY = (float) ((body.x - centreX) * Math.sin(turn) + (body.y - centreY) * Math.cos(turn)) + centreY;
+            float turnedY = (float) ((body.x - centreX) * sin + (body.y - centreY) * cos) + centreY;
             float depth = turnedY + size / 2 - surface;
             bubble.inLiquid = depth > 0;
             if (bubble.inLiquid) {
