@@ -22,13 +22,20 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
-    @Test
-    public void launchReachesMainActivity() throws Exception {
+    /**
+     * Starts the activity that the manifest gives the launcher.
+     */
+    static ActivityController<SplashActivity> launch() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcher, 0);
-        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class,
+        return Robolectric.buildActivity(SplashActivity.class,
                 launcher.setClassName(info.activityInfo.packageName, info.activityInfo.name)).setup();
+    }
+
+    @Test
+    public void launchReachesMainActivity() throws Exception {
+        ActivityController<SplashActivity> controller = launch();
         SplashActivity splash = controller.get();
         GameThreads.executor.submit(() -> { }).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashActivity.splashDelay + 600));
