@@ -253,6 +253,18 @@ public class DrinkingTest {
         second.join(5000);
         assertFalse(second.isAlive());
         assertFalse(shadowOf(sensors).hasListener(v.tiltSensor));
+        Thread waiting;
+        synchronized (WaterSurfaceView.LOCK) {
+            v.surfaceCreated(v.getHolder());
+            v.surfaceChanged(v.getHolder(), 0, v.getWidth(), v.getHeight());
+            waiting = v.renderThread;
+            while (waiting.getState() != Thread.State.BLOCKED) Thread.sleep(5);
+            v.pendingTaps.add(0);
+            v.surfaceDestroyed(v.getHolder());
+        }
+        waiting.join(5000);
+        assertEquals(1, v.pendingTaps.size());
+        assertEquals(0, v.waterLevel, 0);
     }
 
     @Test

@@ -203,7 +203,7 @@ public class WaterSurfaceView extends SurfaceView implements SurfaceHolder.Callb
         try {
             GameThreads.executor.execute( new BubbleAddTask(WaterSurfaceView.this, index));
         }catch (NullPointerException e){
-            addBubble(index);
+            new BubbleAddTask(WaterSurfaceView.this, index).run();
         }
 
     }
@@ -701,7 +701,8 @@ public class WaterSurfaceView extends SurfaceView implements SurfaceHolder.Callb
     }
 
     /**
-     * Only flags the thread; it is not joined and may finish its current loop pass.
+     * Only flags the thread; it is not joined and may finish a frame it has begun, but draws no
+     * frame that it has not yet taken LOCK for.
      */
     public void stopRenderThread() {
         if (null != renderThread) {
@@ -756,6 +757,9 @@ public class WaterSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                     long ts = System.currentTimeMillis();
 
                     synchronized (LOCK) {
+                        // surfaceDestroyed may have stopped this thread and freed the world
+                        // while it waited for the lock.
+                        if (!running) break;
                         if (!WaterSurfaceView.this.pendingTaps.isEmpty()) {
                             // pendingTaps is a plain LinkedList, drained here under LOCK.
                             while (WaterSurfaceView.this.pendingTaps.size() > 0) {
