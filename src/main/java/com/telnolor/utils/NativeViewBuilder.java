@@ -78,15 +78,15 @@ public class NativeViewBuilder implements LifecycleObserver {
                     // is dropped by the catch below.
                     checkActivityBound();
 
-                    // The previous ad is destroyed before the new one is checked.
-                    if (nativeAd != null) {
-                        nativeAd.destroy();
-                    }
-
                     // A null ad, or one without media content, is rejected; the throw lands in the
-                    // catch below.
+                    // catch below and the shown ad stays.
                     if (unifiedNativeAd == null || unifiedNativeAd.getMediaContent() == null) {
                         throw new IllegalArgumentException("UnifiedNativeAd or mediaContent can not be null");
+                    }
+
+                    // The previous ad is destroyed once the new one is accepted.
+                    if (nativeAd != null) {
+                        nativeAd.destroy();
                     }
                     nativeAd = unifiedNativeAd;
 
@@ -275,11 +275,14 @@ public class NativeViewBuilder implements LifecycleObserver {
 
 
     /**
-     * Drops every view reference and stops observing the owner; the current nativeAd is left as it
-     * is.
+     * Destroys the current nativeAd, drops every view reference and stops observing the owner.
      */
     @OnLifecycleEvent(value = Lifecycle.Event.ON_DESTROY)
     public void onDestory(LifecycleOwner owner) {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+            nativeAd = null;
+        }
         rootView = null;
         adView = null;
         mediaView = null;
