@@ -682,7 +682,7 @@ public class SdkHelper {
         final PromoWebView webView = new PromoWebView(context);
         PromoDialog.PromoDialogBuilder dialogBuilder = new PromoDialog.PromoDialogBuilder(context);
         dialogBuilder.customView(webView, false);
-        dialogBuilder.positiveText(DialogResources.close);
+        dialogBuilder.positiveText(R.string.close);
 
         // The WebView is configured and the URL loaded only once the dialog is shown.
         dialogBuilder.onShowListener = dialogInterface -> {

@@ -16,19 +16,15 @@ import com.telnolor.AdUnits;
 import com.telnolor.BuyClickListener;
 import com.telnolor.ClickTracker;
 import com.telnolor.ClickableSpanBuilder;
-import com.telnolor.ColorRes;
 import com.telnolor.Dialog;
-import com.telnolor.LayoutRes;
 import com.telnolor.PolicyClickListener;
 import com.telnolor.PolicyHelper;
 import com.telnolor.R;
 import com.telnolor.SdkHelper;
-import com.telnolor.StringRes;
 import com.telnolor.TermsClickListener;
 import com.telnolor.TouchFeedbackListener;
 import com.telnolor.AcceptClickListener;
 import com.telnolor.Bootstrap;
-import com.telnolor.ViewIds;
 import com.telnolor.utils.NativeViewBuilder;
 import com.jaychang.st.ContextProvider;
 
@@ -64,7 +60,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // The accept-policy dialog is switched off, so only the bootstrap path below runs.
         boolean showAcceptDialog = false;
         if (showAcceptDialog) {
-            View dialogView = View.inflate(this, LayoutRes.dialog_accept_policy, null);
+            View dialogView = View.inflate(this, R.layout.dialog_accept_policy, null);
             Dialog.DialogBuilder builder = new Dialog.DialogBuilder(this);
             builder.setView(dialogView, false);
             builder.cancelable = false;
@@ -72,29 +68,29 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             builder.canceledOnTouchOutside = false;
             Dialog dialog = builder.create();
 
-            ImageView ivLogo = dialogView.findViewById(ViewIds.iv_logo);
+            ImageView ivLogo = dialogView.findViewById(R.id.iv_logo);
             ivLogo.setImageResource(R.drawable.logo);
 
-            TextView tvMsg = dialogView.findViewById(ViewIds.tv_msg);
-            String terms = getString(StringRes.terms);
-            String policy = getString(StringRes.policy);
-            String prompt = getString(StringRes.dialog_prompt_msg, terms, policy);
+            TextView tvMsg = dialogView.findViewById(R.id.tv_msg);
+            String terms = getString(R.string.terms);
+            String policy = getString(R.string.policy);
+            String prompt = getString(R.string.dialog_prompt_msg, terms, policy);
             ClickableSpanBuilder clickableSpanBuilder = new ClickableSpanBuilder(ContextProvider.a, prompt);
             clickableSpanBuilder.setClickableText(terms);
-            clickableSpanBuilder.setTextColor(ColorRes.underline_text_color);
-            clickableSpanBuilder.setLinkColor(ColorRes.underline_text_color);
+            clickableSpanBuilder.setTextColor(R.color.underline_text_color);
+            clickableSpanBuilder.setLinkColor(R.color.underline_text_color);
             clickableSpanBuilder.build();
             // Terms and policy each get their own clickable text, colors and listener, in that
             // order, before the combined text is set on tvMsg.
             clickableSpanBuilder.bindClick(tvMsg, new TermsClickListener(this));
             clickableSpanBuilder.setClickableText(policy);
-            clickableSpanBuilder.setTextColor(ColorRes.underline_text_color);
-            clickableSpanBuilder.setLinkColor(ColorRes.underline_text_color);
+            clickableSpanBuilder.setTextColor(R.color.underline_text_color);
+            clickableSpanBuilder.setLinkColor(R.color.underline_text_color);
             clickableSpanBuilder.build();
             clickableSpanBuilder.bindClick(tvMsg, new PolicyClickListener(this));
             tvMsg.setText(clickableSpanBuilder);
 
-            TextView tvAccept = dialogView.findViewById(ViewIds.tv_accept);
+            TextView tvAccept = dialogView.findViewById(R.id.tv_accept);
             tvAccept.setOnTouchListener(new TouchFeedbackListener());
             // The dialog is neither cancelable nor closed by outside touches, so this view is the
             // only way out of it.

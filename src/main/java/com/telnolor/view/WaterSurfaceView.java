@@ -229,13 +229,13 @@ public class WaterSurfaceView extends SurfaceView implements SurfaceHolder.Callb
         // A drink type outside 0 to 2 leaves messageResId at 0.
         switch (drinkType) {
             case 0:
-                messageResId = 2131689472;
+                messageResId = R.raw.drink_message_0;
                 break;
             case 1:
-                messageResId = 2131689473;
+                messageResId = R.raw.drink_message_1;
                 break;
             case 2:
-                messageResId = 2131689474;
+                messageResId = R.raw.drink_message_2;
                 break;
         }
         // 玻璃杯的角度傳感器
@@ -460,7 +460,7 @@ public class WaterSurfaceView extends SurfaceView implements SurfaceHolder.Callb
             }
             // 只播放一次音效
             if (bubble.inLiquid && bubble.playSound) {
-                world.soundPlayer.play(context, 2131689478);
+                world.soundPlayer.play(context, R.raw.piece_enter);
                 // Cleared so each bubble's sound plays only once.
                 bubble.playSound = false;
             }
@@ -585,7 +585,7 @@ public class WaterSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
         // Drawing message
         if (view.emptied) {
-            view.paint.setColor(0xFF888888);
+            view.paint.setColor(Color.GRAY);
             // 26 sp rounded to pixels: scaledDensity 3 gives 78.
             view.paint.setTextSize((int) (26 * view.getContext().getResources().getDisplayMetrics().scaledDensity + 0.5f));
             view.paint.setTextAlign(Paint.Align.CENTER);
