@@ -90,7 +90,7 @@ public class SdkHelper {
         }
 
         if (!flag) {
-            StringBuilder sb = StringUtils.concatToBuilder(app, "&referrer=utm_source%3D");
+            StringBuilder sb = new StringBuilder(app).append("&referrer=utm_source%3D");
             sb.append(context.getPackageName());
             sb.append("%26utm_campaign%3D");
             sb.append(src);
@@ -286,7 +286,7 @@ public class SdkHelper {
         // Bundled resources are checked before the picture directory. Either hit skips the
         // download.
         if (PromoteImageStore.existsInResources(context, savePath)) {
-            sb = StringUtils.startBuilder("file is exist res: ");
+            sb = new StringBuilder("file is exist res: ");
 
         } else if (PromoteImageStore.existsInDir(picDir, savePath)) {
             sb = new StringBuilder();
@@ -296,8 +296,6 @@ public class SdkHelper {
             sb.append(picDir);
 
         } else {
-            String desc = "download file: " + imageUrl + ", " + picDir + savePath;
-
             // The canonical-path check runs before any download, so a savePath that resolves
             // outside picDir (for example with "..") writes nothing.
             if (!isInsideDir(new File(picDir), new File(picDir + savePath))) {
@@ -369,14 +367,6 @@ public class SdkHelper {
 
         HeaderBuilder headerBuilder = new HeaderBuilder();
         Context appContext = context.getApplicationContext();
-        if (!DebugFlags.enabled || header == null || body == null) {
-        } else {
-            StringBuilder sb3 = StringUtils.startBuilder("headerJSONObject size is ");
-            sb3.append(header.toString().getBytes().length);
-            sb3.toString();
-            String str2 = "bodyJSONObject size is " + body.toString().getBytes().length;
-        }
-
         JSONObject env2 = null;
         if (appContext != null && body != null) {
             try {
@@ -601,10 +591,6 @@ public class SdkHelper {
                     return envelope5;
                 }
 
-                if (DebugFlags.enabled) {
-                    String newSize = "constructHeader size is " + header2.toString().getBytes().length;
-                }
-
                 // On success the returned object is header2 itself, with the body keys merged in.
                 env2 = header2;
                 return env2;
@@ -788,7 +774,7 @@ public class SdkHelper {
     }
 
     public static String buildDocUrl(String docPath) {
-        return StringUtils.concat("https://developer.umeng.com/docs/66632/detail/", docPath, "?um_channel=sdk");
+        return "https://developer.umeng.com/docs/66632/detail/" + docPath + "?um_channel=sdk";
     }
 
     /**
@@ -1160,9 +1146,6 @@ public class SdkHelper {
             }
 
             if (promoteIndStr == null || promoteIndStr.isEmpty()) {
-                StringBuilder warning = StringUtils.startBuilder("warning: handleQuickPromotePics promoteIndStr == null, ProType: ");
-                warning.append(PromoTypes.quickTypes[idx]);
-                warning.toString();
                 continue;
             }
 

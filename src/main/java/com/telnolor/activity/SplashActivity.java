@@ -14,7 +14,6 @@ import com.telnolor.Bootstrap;
 import com.telnolor.GameThreads;
 import com.telnolor.R;
 import com.telnolor.SplashActivityRef;
-import com.telnolor.UriStringBuilder;
 import com.telnolor.view.SplashVideoView;
 import com.sjk.MiUtils;
 
@@ -48,7 +47,7 @@ public class SplashActivity extends BaseActivity implements CancelAdapt {
         videoView = findViewById(R.id.video_view);
         contentLayout = findViewById(com.google.android.material.R.id.content);
 
-        Uri uri = Uri.parse(UriStringBuilder.create("android.resource://")
+        Uri uri = Uri.parse(new StringBuilder("android.resource://")
                 .append(getPackageName())
                 .append("/")
                 .append(R.raw.bg_water_fill_change2)

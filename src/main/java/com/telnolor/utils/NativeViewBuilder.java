@@ -28,7 +28,6 @@ import com.telnolor.AdUnit;
 import com.telnolor.MessageBus;
 import com.telnolor.NativeAdLoader;
 import com.telnolor.R;
-import com.telnolor.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,7 +155,6 @@ public class NativeViewBuilder implements LifecycleObserver {
         if (mediaView == null) return;
         adView.setMediaView(mediaView);
         float ratio = nativeAd.getMediaContent().getAspectRatio();
-        String ratioText = "ratio = " + ratio;
         // Only media wider than 9:16 (ratio above 0.5625) is resized; taller media keeps the
         // layout height.
         if (ratio > 9 / 16f) {
@@ -176,8 +174,6 @@ public class NativeViewBuilder implements LifecycleObserver {
             // onDestory may have cleared mediaView before this runs.
             if (mediaView != null) {
                 int mediaMaxHeight = (int) mediaView.getResources().getDimension(R.dimen.mediaMaxHeight);
-                StringUtils.newBuilder("mediaMaxHeight = ", mediaMaxHeight, " mMediaView.getHeight() = ")
-                        .append(mediaView.getHeight()).toString();
                 if (mediaView
                         .getHeight() > mediaMaxHeight) {
                     ViewGroup.LayoutParams params1 = mediaView.getLayoutParams();
