@@ -10,7 +10,7 @@ import com.telnolor.BaseApplication;
 import com.telnolor.Bootstrap;
 import com.sjk.MiUtils;
 
-import grm.gz.MultiDex;
+import androidx.multidex.MultiDex;
 
 import me.jessyan.autosize.AutoSizeConfig;
 
@@ -33,10 +33,9 @@ public class DrinkApplication extends BaseApplication {
 
     @Override
     public void attachBaseContext(Context base) {
-        // Both MultiDex installs need the base context, so they run after super.
+        // MultiDex needs the base context, so it is installed after super.
         super.attachBaseContext(base);
         MultiDex.install(this);
-        androidx.multidex.MultiDex.install(this);
     }
 
     @Override
