@@ -82,7 +82,7 @@ public class PhysicsWorld {
             } else {
                 body.damping = 0.1f;
             }
-            body.userData = bubble.inLiquid && depth < size;
+            body.setUserData(bubble.inLiquid && depth < size);
         }
         world.step(STEP);
         for (PhysicsBubble bubble : bubbles) {

@@ -216,7 +216,7 @@ public class DrinkingTest {
         assertEquals(1, world.bubbles.size());
         Body body = world.bubbles.get(0).body;
         for (int i = 0; i < 300; i++) world.update(0, 240);
-        assertTrue(world.bubbles.get(0).inLiquid && (Boolean) body.userData);
+        assertTrue(world.bubbles.get(0).inLiquid && (Boolean) body.getUserData());
         float y = body.y;
         world.update(0, 240);
         assertEquals(240, y * 120, 1);

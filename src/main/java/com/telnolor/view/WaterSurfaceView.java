@@ -24,13 +24,13 @@ import android.view.SurfaceView;
 
 import androidx.annotation.RequiresApi;
 
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.telnolor.BubbleAddTask;
 import com.telnolor.GameThreads;
 import com.telnolor.OrientationListener;
 import com.telnolor.PhysicsBubble;
 import com.telnolor.PhysicsWorld;
-import com.telnolor.PointF2;
 import com.telnolor.R;
 import com.telnolor.Scales;
 import com.telnolor.SdkHelper;
@@ -433,21 +433,21 @@ public class WaterSurfaceView extends SurfaceView implements SurfaceHolder.Callb
         float bodyAngle = tiltAngle;
         for (int i = 0; i < world.bubbles.size(); i++) {
             PhysicsBubble bubble = world.bubbles.get(i);
-            PointF2 position = bubble.body.c();
+            Vector2 position = bubble.body.getPosition();
             Body body = bubble.body;
-            float rawAngle = body.jniGetAngle(body.addr);
+            float rawAngle = body.getAngle();
             // Negative angles wrap into 0–360: -30 becomes 330.
             if (bodyAngle < 0) {
                 bodyAngle += 360;
             }
-            boolean touching = (Boolean) bubble.body.userData;
+            boolean touching = (Boolean) bubble.body.getUserData();
             if (bubble.inLiquid && touching) {
                 bubble.angleOffset = bodyAngle;
             }
             float drawAngle = (float) (Math.toDegrees(rawAngle) - bubble.angleOffset);
             // 物理世界坐标换算为像素
-            float x = position.x * 120.0f;
-            float y = position.y * 120.0f;
+            float x = position.x * PhysicsWorld.PIXELS_PER_METRE;
+            float y = position.y * PhysicsWorld.PIXELS_PER_METRE;
             // Pre-concatenated, so the bitmap is scaled first, then rotated about (width/2,
             // height/2), then moved so that point lands on the body position.
             Matrix matrix = new Matrix();

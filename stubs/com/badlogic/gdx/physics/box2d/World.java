@@ -21,7 +21,7 @@ public class World {
     }
 
     public Body createBody(float x, float y) {
-        Body body = new Body(bodies.size() + 1, x, y);
+        Body body = new Body(x, y);
         bodies.add(body);
         return body;
     }
