@@ -18,7 +18,7 @@ public class SdkConfigManager {
 
     private SdkConfigManager(Context context) {
         this.context = context;
-        settings = context.getSharedPreferences("sdk_config", 0);
+        settings = context.getSharedPreferences("sdk_config", Context.MODE_PRIVATE);
     }
 
     /**

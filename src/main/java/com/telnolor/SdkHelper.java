@@ -19,6 +19,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.DisplayMetrics;
+import android.view.WindowManager;
 import android.webkit.WebSettings;
 
 import java.io.ByteArrayOutputStream;
@@ -51,10 +52,10 @@ public class SdkHelper {
     }
 
     /**
-     * commit writes synchronously on the calling thread. Mode 0 is MODE_PRIVATE.
+     * commit writes synchronously on the calling thread.
      */
     public static void putSdkString(Context context, String key, String value) {
-        SharedPreferences.Editor pre = context.getSharedPreferences("sdk_preference_", 0).edit();
+        SharedPreferences.Editor pre = context.getSharedPreferences("sdk_preference_", Context.MODE_PRIVATE).edit();
         pre.putString(key, value);
         pre.commit();
     }
@@ -653,10 +654,10 @@ public class SdkHelper {
         // The message is posted only if one with the same what is not already queued, so repeated
         // calls don't stack duplicates.
         if (isNetworkAvailable && queueLength > 0 && SessionTimer.running
-                && SessionTimer.handler != null && !SessionTimer.handler.hasMessages(273)) {
+                && SessionTimer.handler != null && !SessionTimer.handler.hasMessages(SessionTimer.SEND)) {
 
             Message message = SessionTimer.handler.obtainMessage();
-            message.what = 273;
+            message.what = SessionTimer.SEND;
             SessionTimer.handler.sendMessage(message);
         }
 
@@ -691,13 +692,12 @@ public class SdkHelper {
         dialog.getActionButton(DialogButton.POSITIVE).setTextColor(Color.BLACK);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 
-        // A dialog from a non-Activity context needs a window type of its own. API 26 and above
-        // use 2038, and lower levels use 2003.
+        // A dialog from a non-Activity context needs a window type of its own.
         if (!(context instanceof Activity)) {
-            if (Build.VERSION.SDK_INT >= 26)
-                dialog.getWindow().setType(2038);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+                dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
             else
-                dialog.getWindow().setType(2003);
+                dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         }
 
         dialog.show();
@@ -920,7 +920,7 @@ public class SdkHelper {
      * would make getBoolean throw.
      */
     public static boolean getStudioBoolean(Context context, String key, boolean value) {
-        SharedPreferences prefs = context.getSharedPreferences("studio_lib_preference_", 0);
+        SharedPreferences prefs = context.getSharedPreferences("studio_lib_preference_", Context.MODE_PRIVATE);
         if (prefs.contains(key)) {
             return prefs.getBoolean(key, value);
         }
@@ -978,8 +978,7 @@ public class SdkHelper {
         intent.setPackage("com.aaa.bbb");
 
         try {
-            // Flag 1 is Context.BIND_AUTO_CREATE.
-            boolean bound = context.bindService(intent, connection, 1);
+            boolean bound = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
             if (!bound) {
                 throw new IOException("Google Play connection failed");
             }
@@ -1004,7 +1003,7 @@ public class SdkHelper {
      * Returns value when the key is absent.
      */
     public static String getSdkString(Context context, String key, String value) {
-        SharedPreferences prefs = context.getSharedPreferences("sdk_preference_", 0);
+        SharedPreferences prefs = context.getSharedPreferences("sdk_preference_", Context.MODE_PRIVATE);
         if (prefs.contains(key)) {
             return prefs.getString(key, value);
         }
@@ -1190,12 +1189,12 @@ public class SdkHelper {
      */
     public static SharedPreferences getGeneralConfigPrefs(Context context) {
         if (context != null) {
-            return context.getSharedPreferences("umeng_general_config", 0);
+            return context.getSharedPreferences("umeng_general_config", Context.MODE_PRIVATE);
         }
         return null;
     }
 
     public static SharedPreferences.Editor getStudioPrefsEditor(Context context) {
-        return context.getSharedPreferences("studio_lib_preference_", 0).edit();
+        return context.getSharedPreferences("studio_lib_preference_", Context.MODE_PRIVATE).edit();
     }
 }

@@ -17,7 +17,7 @@ public class UaDatabase {
 
     public synchronized SQLiteDatabase open() {
         if (database == null || !database.isOpen()) {
-            database = appContext.openOrCreateDatabase("ua.db", 0, null);
+            database = appContext.openOrCreateDatabase("ua.db", Context.MODE_PRIVATE, null);
             database.execSQL("CREATE TABLE IF NOT EXISTS event (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                     + " kind INTEGER, session_id TEXT, name TEXT, data TEXT, count INTEGER, duration INTEGER, ts INTEGER)");
             database.execSQL("CREATE TABLE IF NOT EXISTS page (_id INTEGER PRIMARY KEY AUTOINCREMENT,"

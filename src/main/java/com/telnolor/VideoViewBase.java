@@ -16,7 +16,7 @@ public class VideoViewBase extends VideoView {
     }
 
     public void setShouldRequestAudioFocus(boolean requestAudioFocus) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             setAudioFocusRequest(requestAudioFocus ? AudioManager.AUDIOFOCUS_GAIN : AudioManager.AUDIOFOCUS_NONE);
         }
     }
