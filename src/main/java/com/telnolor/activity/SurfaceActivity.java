@@ -18,7 +18,7 @@ import com.telnolor.BackClickListener;
 import com.telnolor.BaseSurfaceActivity;
 import com.telnolor.ClickTracker;
 import com.telnolor.DataSource;
-import com.telnolor.OrnamentClickListener2;
+import com.telnolor.OrnamentDropListener;
 import com.telnolor.PauseTracker;
 import com.telnolor.R;
 import com.telnolor.Scales;
@@ -83,7 +83,7 @@ public class SurfaceActivity extends BaseSurfaceActivity implements CancelAdapt 
         ornamentList.setLayoutManager(layoutManager);
 
         RecyclerOrnamentAdapter adapter = new RecyclerOrnamentAdapter(this, DataSource.getOrnaments());
-        adapter.setListener(new OrnamentClickListener2(this));
+        adapter.setListener(new OrnamentDropListener(this));
         ornamentList.setAdapter(adapter);
         int spaceOrnament = SdkHelper.dpToPx(this, 15);
         // Single-column decoration whose only nonzero spacing is 15 dp.

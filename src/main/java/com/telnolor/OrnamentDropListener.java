@@ -5,10 +5,10 @@ import com.telnolor.activity.SurfaceActivity;
 /**
  * Drops the picked ornament into the glass.
  */
-public class OrnamentClickListener2 implements OrnamentClickListener {
+public class OrnamentDropListener implements OrnamentClickListener {
     public final SurfaceActivity activity;
 
-    public OrnamentClickListener2(SurfaceActivity activity) {
+    public OrnamentDropListener(SurfaceActivity activity) {
         this.activity = activity;
     }
 
