@@ -380,9 +380,8 @@ public class SdkHelper {
                     Iterator<String> keys = body.keys();
 
                     while (keys.hasNext()) {
-                        Object obj = keys.next();
-                        if (obj != null && (obj instanceof String)) {
-                            String key = (String) obj;
+                        String key = keys.next();
+                        if (key != null) {
                             if (body.opt(key) != null) {
                                 try {
                                     // Body keys are written after the merge, so a body key
@@ -405,7 +404,7 @@ public class SdkHelper {
                             // optString call then throws, and the catch below takes the fallback
                             // path.
                             String pushSdkVersion = header2.optJSONObject("header").optString("p_sdk_v");
-                            if (!TextUtils.isEmpty("p") && !TextUtils.isEmpty(pushSdkVersion)) {
+                            if (!TextUtils.isEmpty(pushSdkVersion)) {
                                 sb4.append("p");
                                 sb4.append("==");
                                 sb4.append(pushSdkVersion);
@@ -415,7 +414,7 @@ public class SdkHelper {
 
                         if (header2.has("share")) {
                             String shareSdkVersion = header2.optJSONObject("header").optString("s_sdk_v");
-                            if (!TextUtils.isEmpty("s") && !TextUtils.isEmpty(shareSdkVersion)) {
+                            if (!TextUtils.isEmpty(shareSdkVersion)) {
                                 sb4.append("s");
                                 sb4.append("==");
                                 sb4.append(shareSdkVersion);
@@ -443,13 +442,13 @@ public class SdkHelper {
                                 // When both analytics and dplus are present, the analytics block
                                 // has already appended "ad==v&=". The contains check keeps it from
                                 // appearing twice.
-                                if (!sb4.toString().contains("ad") && !TextUtils.isEmpty("ad") && !TextUtils.isEmpty(sdk_version)) {
+                                if (!sb4.toString().contains("ad") && !TextUtils.isEmpty(sdk_version)) {
                                     sb4.append("ad");
                                     sb4.append("==");
                                     sb4.append(sdk_version);
                                     sb4.append("&=");
                                 }
-                            } else if (!TextUtils.isEmpty("d") && !TextUtils.isEmpty(sdk_version)) {
+                            } else if (!TextUtils.isEmpty(sdk_version)) {
                                 sb4.append("d");
                                 sb4.append("==");
                                 sb4.append(sdk_version);
@@ -459,7 +458,7 @@ public class SdkHelper {
 
                         if (header2.has("inner")) {
                             String inner_version = header2.optJSONObject("header").optString("i_sdk_v");
-                            if (!TextUtils.isEmpty("i") && !TextUtils.isEmpty(inner_version)) {
+                            if (!TextUtils.isEmpty(inner_version)) {
                                 sb4.append("i");
                                 sb4.append("==");
                                 sb4.append(inner_version);
@@ -472,8 +471,7 @@ public class SdkHelper {
                     // No recognised module with a non-empty version gives an empty tag, and the
                     // envelope is rejected with code 101 before anything is compressed.
                     if (TextUtils.isEmpty(versionTag)) {
-                        JSONObject envelope = headerBuilder.buildError(101, header2);
-                        return envelope;
+                        return headerBuilder.buildError(101, header2);
                     }
 
                     // Drops the trailing separator, e.g. "p==1&=a==2&=" becomes "p==1&=a==2".
@@ -541,8 +539,7 @@ public class SdkHelper {
                         configPrefs.edit().putInt("serial", serial + 1).commit();
                     }
 
-                    JSONObject envelope2 = headerBuilder.buildError(113, header2);
-                    return envelope2;
+                    return headerBuilder.buildError(113, header2);
                 }
 
                 PayloadCompressor payloadCompressor = null;
@@ -555,7 +552,7 @@ public class SdkHelper {
                         if (!TextUtils.isEmpty(codex)) {
                             // A non-numeric codex is reported and leaves codexVal at -1, so the
                             // default branch decides.
-                            codexVal = Integer.valueOf(codex);
+                            codexVal = Integer.parseInt(codex);
                         }
                     } catch (NumberFormatException e) {
                         ErrorReporter.report(appContext, e);
@@ -571,15 +568,13 @@ public class SdkHelper {
                     }
 
                     if (payloadCompressor == null) {
-                        JSONObject envelope3 = headerBuilder.buildError(111, header2);
-                        return envelope3;
+                        return headerBuilder.buildError(111, header2);
                     }
                 }
 
                 // The size limit is checked on the compressed bytes, not on the JSON.
                 if (payloadCompressor != null && SizeChecker.exceeds(payloadCompressor.getData().length, SizeChecker.bodyLimit)) {
-                    JSONObject envelope4 = headerBuilder.buildError(114, header2);
-                    return envelope4;
+                    return headerBuilder.buildError(114, header2);
                 }
 
                 String appVersion = null;
@@ -588,13 +583,11 @@ public class SdkHelper {
 
                 int retVal = headerBuilder.writeEnvelope(appContext, payloadCompressor, versionTag, appVersion);
                 if (retVal != 0) {
-                    JSONObject envelope5 = headerBuilder.buildError(retVal, header2);
-                    return envelope5;
+                    return headerBuilder.buildError(retVal, header2);
                 }
 
                 // On success the returned object is header2 itself, with the body keys merged in.
-                env2 = header2;
-                return env2;
+                return header2;
             } catch (Throwable e3) {
                 ErrorReporter.report(appContext, e3);
                 // Fall back to a plain envelope of the given header and body
@@ -613,9 +606,8 @@ public class SdkHelper {
 
                     Iterator<String> keys = body.keys();
                     while (keys.hasNext()) {
-                        Object obj = keys.next();
-                        if (obj != null && (obj instanceof String)) {
-                            String key = (String) obj;
+                        String key = keys.next();
+                        if (key != null) {
                             if (body.opt(key) != null) {
                                 try {
                                     env2.put(key, body.opt(key));
@@ -632,8 +624,7 @@ public class SdkHelper {
 
         // Reached only when appContext or body is null, or after an exception. In the fallback
         // case env2 carries the caller's header and body.
-        JSONObject env = headerBuilder.buildError(110, env2);
-        return env;
+        return headerBuilder.buildError(110, env2);
     }
 
     public static boolean triggerIfReady(Context context, SdkCallbacks.SdkCallback callback) {
@@ -685,7 +676,6 @@ public class SdkHelper {
 
         dialogBuilder.onDismissListener = new PromoDismissListener(webView);
         dialogBuilder.cancelable = false;
-        dialogBuilder.canceledOnTouchOutside = false;
         dialogBuilder.canceledOnTouchOutside = false;
 
         PromoDialog dialog = new PromoDialog(dialogBuilder);
@@ -792,7 +782,7 @@ public class SdkHelper {
             return;
         }
 
-        ArrayList<String> indexList = new ArrayList();
+        ArrayList<String> indexList = new ArrayList<>();
         String[] indStrs = new String[ PromoTypes.allTypes.length ];
 
         int i;
@@ -933,7 +923,6 @@ public class SdkHelper {
      * is closed in finally, even on the early return.
      */
     public static boolean tableExists(String tableName, SQLiteDatabase database) {
-        boolean exists = false;
         if (tableName == null) {
             return false;
         }
@@ -946,7 +935,7 @@ public class SdkHelper {
                 return true;
             }
         } catch (Exception e) {
-            return exists;
+            return false;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -954,7 +943,7 @@ public class SdkHelper {
 
         }
 
-        return exists;
+        return false;
     }
 
     /**
@@ -966,34 +955,23 @@ public class SdkHelper {
             return null;
         }
 
-        try {
-            PackageManager pm = context.getPackageManager();
-            pm.getPackageInfo("com.aaa.bbb", 0);
-        } catch (Exception e) {
-            throw e;
-        }
+        PackageManager pm = context.getPackageManager();
+        pm.getPackageInfo("com.aaa.bbb", 0);
 
         AdServiceConnection connection = new AdServiceConnection(null);
         Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
         intent.setPackage("com.aaa.bbb");
 
-        try {
-            boolean bound = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
-            if (!bound) {
-                throw new IOException("Google Play connection failed");
-            }
-        } catch (Exception e) {
-            throw e;
+        boolean bound = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        if (!bound) {
+            throw new IOException("Google Play connection failed");
         }
 
         // Unbinding is in finally, so the connection is released even when reading the id throws.
         // This is reached only after a successful bind.
         try {
             AdIdReader reader = new AdIdReader(connection.getBinder());
-            AdIdInfo info = new AdIdInfo(reader.getId(), reader.isLimitAdTrackingEnabled(true));
-            return info;
-        } catch (Exception e) {
-            throw e;
+            return new AdIdInfo(reader.getId(), reader.isLimitAdTrackingEnabled(true));
         } finally {
             context.unbindService(connection);
         }
@@ -1027,8 +1005,7 @@ public class SdkHelper {
                 if (sessionSize > maxBytes) {
                     envelope.remove("session");
                     AnalyticsStore.getInstance(context).onTypeDropped(4);
-                    JSONObject trimmed = trimPayloadEntries(context, maxBytes, envelope);
-                    return trimmed;
+                    return trimPayloadEntries(context, maxBytes, envelope);
                 } else {
                     result.put("session", s);
                     return result;
@@ -1041,8 +1018,7 @@ public class SdkHelper {
                     if (eventsSize > maxBytes) {
                         envelope.remove("events");
                         AnalyticsStore.getInstance(context).onTypeDropped(0);
-                        JSONObject trimmed = trimPayloadEntries(context, maxBytes, envelope);
-                        return trimmed;
+                        return trimPayloadEntries(context, maxBytes, envelope);
                     } else {
                         result.put("events", entries);
                         return result;
@@ -1053,8 +1029,7 @@ public class SdkHelper {
                     if (pageviewSize > maxBytes) {
                         envelope.remove("pageview");
                         AnalyticsStore.getInstance(context).onTypeDropped(1);
-                        JSONObject trimmed = trimPayloadEntries(context, maxBytes, envelope);
-                        return trimmed;
+                        return trimPayloadEntries(context, maxBytes, envelope);
                     } else {
                         result.put("pageview", entries);
                         return result;

@@ -65,7 +65,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             builder.setView(dialogView, false);
             builder.cancelable = false;
             builder.canceledOnTouchOutside = false;
-            builder.canceledOnTouchOutside = false;
             Dialog dialog = builder.create();
 
             ImageView ivLogo = dialogView.findViewById(R.id.iv_logo);

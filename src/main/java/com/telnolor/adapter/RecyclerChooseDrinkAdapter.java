@@ -11,7 +11,6 @@ import android.net.NetworkInfo;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
@@ -99,9 +98,9 @@ public class RecyclerChooseDrinkAdapter extends RecyclerView.Adapter<RecyclerCho
             final Dialog mDialog = new Dialog(activity, R.style.YiYuanDialog);
             final LinearLayout view = (LinearLayout) ((LayoutInflater) activity.getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.fm_dialog, null);
-            ((Button) view.findViewById(R.id.btn_rating_now)).setOnClickListener(
+            view.findViewById(R.id.btn_rating_now).setOnClickListener(
                     new RateNowListener(this, activity, mDialog));
-            ((Button) view.findViewById(R.id.btn_rating_later)).setOnClickListener(
+            view.findViewById(R.id.btn_rating_later).setOnClickListener(
                     new RateLaterListener(this, activity, mDialog));
             try {
                 if (!activity.isFinishing()) {
@@ -172,8 +171,7 @@ public class RecyclerChooseDrinkAdapter extends RecyclerView.Adapter<RecyclerCho
     @Override
     public DrinkViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.choose_drink_item, parent, false);
-        DrinkViewHolder pvh = new DrinkViewHolder(v);
-        return pvh;
+        return new DrinkViewHolder(v);
     }
 
 

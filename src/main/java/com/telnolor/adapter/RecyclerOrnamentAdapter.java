@@ -82,7 +82,6 @@ public class RecyclerOrnamentAdapter extends RecyclerView.Adapter<RecyclerOrname
     @Override
     public void onBindViewHolder(OrnamentViewHolder holder, int position) {
 
-        OrnamentItem one = items.get(position);
         OrnamentViewHolder.getButton(holder).setBackground(drawables.get(position));
 
 
@@ -100,8 +99,7 @@ public class RecyclerOrnamentAdapter extends RecyclerView.Adapter<RecyclerOrname
     @Override
     public OrnamentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.fm_ornament_item, parent, false);
-        OrnamentViewHolder pvh = new OrnamentViewHolder(v);
-        return pvh;
+        return new OrnamentViewHolder(v);
     }
 
 }

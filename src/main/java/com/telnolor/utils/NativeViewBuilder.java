@@ -100,7 +100,7 @@ public class NativeViewBuilder implements LifecycleObserver {
 
                         if (icon != null) {
                             adView.setIconView(iconView);
-                            ((ImageView) iconView).setImageDrawable(icon.getDrawable());
+                            iconView.setImageDrawable(icon.getDrawable());
                         } else {
                             iconView.setVisibility(View.GONE);
                         }
@@ -110,7 +110,7 @@ public class NativeViewBuilder implements LifecycleObserver {
                         // The headline is set even when it is null.
                         String headline = nativeAd.getHeadline();
                         adView.setHeadlineView(headlineView);
-                        ((TextView) headlineView).setText(headline);
+                        headlineView.setText(headline);
                     }
 
                     if (bodyView != null) {
@@ -118,7 +118,7 @@ public class NativeViewBuilder implements LifecycleObserver {
 
                         if (body != null) {
                             adView.setBodyView(bodyView);
-                            ((TextView) bodyView).setText(body);
+                            bodyView.setText(body);
                         } else {
                             bodyView.setVisibility(View.GONE);
                         }
@@ -128,7 +128,7 @@ public class NativeViewBuilder implements LifecycleObserver {
                         String callToAction = nativeAd.getCallToAction();
                         if (callToAction != null) {
                             adView.setCallToActionView(callToActionView);
-                            ((TextView) callToActionView).setText(callToAction);
+                            callToActionView.setText(callToAction);
                         }
                     }
 
@@ -192,7 +192,7 @@ public class NativeViewBuilder implements LifecycleObserver {
 
     public NativeViewBuilder bindAdView(int resId) {
         checkActivityBound();
-        adView = (UnifiedNativeAdView) rootView.findViewById(resId);
+        adView = rootView.findViewById(resId);
         return this;
     }
 
@@ -204,7 +204,7 @@ public class NativeViewBuilder implements LifecycleObserver {
 
     public NativeViewBuilder bindMediaView(int resId) {
         checkActivityBound();
-        mediaView = (MediaView) rootView.findViewById(resId);
+        mediaView = rootView.findViewById(resId);
 
         return this;
     }
@@ -212,7 +212,7 @@ public class NativeViewBuilder implements LifecycleObserver {
 
     public NativeViewBuilder bindIconView(int resId) {
         checkActivityBound();
-        iconView = (ImageView) rootView.findViewById(resId);
+        iconView = rootView.findViewById(resId);
 
         return this;
     }
@@ -220,21 +220,21 @@ public class NativeViewBuilder implements LifecycleObserver {
 
     public NativeViewBuilder bindHeadlineView(int resId) {
         checkActivityBound();
-        headlineView = (TextView) rootView.findViewById(resId);
+        headlineView = rootView.findViewById(resId);
 
         return this;
     }
 
     public NativeViewBuilder bindBodyView(int resId) {
         checkActivityBound();
-        bodyView = (TextView) rootView.findViewById(resId);
+        bodyView = rootView.findViewById(resId);
 
         return this;
     }
 
     public NativeViewBuilder bindCallToActionView(int resId) {
         checkActivityBound();
-        callToActionView = (TextView) rootView.findViewById(resId);
+        callToActionView = rootView.findViewById(resId);
 
         return this;
     }

@@ -64,9 +64,6 @@ public class SplashVideoView extends VideoViewBase {
     setOnInfoListener((mediaPlayer, what, extra) -> {
       if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
         //开始播放
-        if (null != callback) {
-          SplashActivityRef ref = (SplashActivityRef) callback;
-        }
         // Returning true consumes the rendering-start event; other info events return false.
         return true;
       }

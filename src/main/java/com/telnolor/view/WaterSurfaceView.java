@@ -201,9 +201,9 @@ public class WaterSurfaceView extends SurfaceView implements SurfaceHolder.Callb
         // a limit of 2, a count of 3 still adds.
         if (count >= bubbleLimit && count > 3) return;
         try {
-            GameThreads.executor.execute( new BubbleAddTask(WaterSurfaceView.this, index));
+            GameThreads.executor.execute( new BubbleAddTask(this, index));
         }catch (NullPointerException e){
-            new BubbleAddTask(WaterSurfaceView.this, index).run();
+            new BubbleAddTask(this, index).run();
         }
 
     }
@@ -240,11 +240,11 @@ public class WaterSurfaceView extends SurfaceView implements SurfaceHolder.Callb
         }
         // 玻璃杯的角度傳感器
 
-        orientationListener = new OrientationListener(WaterSurfaceView.this, getContext(), 35000);
+        orientationListener = new OrientationListener(this, getContext(), 35000);
 
         // 液體晃動角度傳感器（加速度）
         tiltSensor = new TiltSensor(getContext());
-        tiltSensor.listener = new TiltListener(WaterSurfaceView.this);
+        tiltSensor.listener = new TiltListener(this);
     }
 
     @Override
@@ -272,8 +272,7 @@ public class WaterSurfaceView extends SurfaceView implements SurfaceHolder.Callb
         waveBitmaps = new Bitmap[waveCount];
         for (int i = 0; i < waveCount; ++i) {
             // 以逆序存放
-            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), waveFrameIds[i]);
-            waveBitmaps[waveCount - 1 - i] = bitmap;
+            waveBitmaps[waveCount - 1 - i] = BitmapFactory.decodeResource(getResources(), waveFrameIds[i]);
         }
         // Must come after bubbles is created, because resetState clears it.
         resetState();
@@ -481,7 +480,7 @@ public class WaterSurfaceView extends SurfaceView implements SurfaceHolder.Callb
             // 計算液體表面波浪的頂端位置
             jsBoxTop = boxTop - (waveBitmap.getHeight() * Scales.widthScale) / 2;
             // 单个波浪图片的寬度
-            float jsBoxWidth = waveBitmap.getWidth() * 1.f * Scales.widthScale;
+            float jsBoxWidth = waveBitmap.getWidth() * Scales.widthScale;
             //波浪起点
             float waveStartLeft = boxLeft - jsBoxWidth / 2;
             //波浪
@@ -495,10 +494,10 @@ public class WaterSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                 if (i % 2 == 1) {
                     //左右翻转
                     matrix.preTranslate(currentOffset + jsBoxWidth, jsBoxTop);
-                    matrix.preScale(-1f * Scales.widthScale, (jsBoxBottom - jsBoxTop) / waveBitmap.getHeight());
+                    matrix.preScale(-Scales.widthScale, (jsBoxBottom - jsBoxTop) / waveBitmap.getHeight());
                 } else {
                     matrix.preTranslate(currentOffset, jsBoxTop);
-                    matrix.preScale(1.f * Scales.widthScale, (jsBoxBottom - jsBoxTop) / waveBitmap.getHeight());
+                    matrix.preScale(Scales.widthScale, (jsBoxBottom - jsBoxTop) / waveBitmap.getHeight());
                 }
                 //抗锯齿过滤
                 canvas.setDrawFilter(view.drawFilter);
@@ -552,7 +551,7 @@ public class WaterSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                     Bitmap bitmap = view.bubbleBitmaps[b.frameIndex];
                     Paint paint = view.paint;
                     // Keeps the bitmap's shape: a 40x60 bitmap at width 20 gives height 30.
-                    float bRatio = (float) bitmap.getHeight() / 1.f / (float) bitmap.getWidth();
+                    float bRatio = (float) bitmap.getHeight() / bitmap.getWidth();
                     // 按图片比例计算高度
                     b.height = bRatio * b.width;
                     RectF rect = new RectF(b.left, b.bottom - b.height, b.left + b.width, b.bottom);
@@ -618,22 +617,22 @@ public class WaterSurfaceView extends SurfaceView implements SurfaceHolder.Callb
             // Tilt beyond which liquid spills, taken as atan of the value per level band. With
             // height 1920, width 1080, heightScale 1 and level 1300: (1920 - 1300 - 350) / 540 =
             // 0.5, about 26.6°. A level of 0 divides to infinity, giving 90°.
-            if (view.waterLevel >= (float) view.getHeight() * 0.65f) {
+            if (view.waterLevel >= view.getHeight() * 0.65f) {
                 angle = (view.getHeight() - view.waterLevel - 350 * Scales.heightScale) / (view.getWidth() / 2f);
-            } else if (view.waterLevel >= (float) view.getHeight() * 0.6f) {
+            } else if (view.waterLevel >= view.getHeight() * 0.6f) {
                 angle = (view.getHeight() - view.waterLevel - 400 * Scales.heightScale) / (view.getWidth() / 2f);
-            } else if (view.waterLevel >= (float) view.getHeight() * 0.5f) {
+            } else if (view.waterLevel >= view.getHeight() * 0.5f) {
                 angle = (view.getHeight() - view.waterLevel - 500 * Scales.heightScale) / (view.getWidth() / 2f);
-            } else if (view.waterLevel >= (float) view.getHeight() * 0.4f) {
+            } else if (view.waterLevel >= view.getHeight() * 0.4f) {
                 angle = Math.pow(view.getHeight(), 2) / (2 * view.getWidth() * (view.waterLevel + 600 * Scales.heightScale));
-            } else if (view.waterLevel >= (float) view.getHeight() * 0.25f) {
+            } else if (view.waterLevel >= view.getHeight() * 0.25f) {
                 angle = Math.pow(view.getHeight(), 2) / (2 * view.getWidth() * (view.waterLevel + 300 * Scales.heightScale));
             } else {
                 angle = Math.pow(view.getHeight(), 2) / (2 * view.getWidth() * view.waterLevel);
             }
 
             angle = (float) Math.toDegrees(Math.atan(angle));
-            if (Math.abs((float) angle) <= Math.abs(tiltAngle)) {
+            if (Math.abs(angle) <= Math.abs(tiltAngle)) {
                 shouldSink = true;
             }
         }
