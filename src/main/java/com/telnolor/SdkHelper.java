@@ -55,15 +55,15 @@ public class SdkHelper {
      * commit writes synchronously on the calling thread.
      */
     public static void putSdkString(Context context, String key, String value) {
-        SharedPreferences.Editor pre = context.getSharedPreferences("sdk_preference_", Context.MODE_PRIVATE).edit();
-        pre.putString(key, value);
-        pre.commit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("sdk_preference_", Context.MODE_PRIVATE).edit();
+        editor.putString(key, value);
+        editor.commit();
     }
 
-    public static String getConfigValueSafe(Context context, String k, String d) {
+    public static String getConfigValueSafe(Context context, String key, String defaultValue) {
         if (context == null)
-            return d;
-        return SdkConfigManager.getInstance(context.getApplicationContext()).settings.getString(k, d);
+            return defaultValue;
+        return SdkConfigManager.getInstance(context.getApplicationContext()).settings.getString(key, defaultValue);
     }
 
     /**
@@ -80,17 +80,17 @@ public class SdkHelper {
                 names.add(infos.get(i).packageName);
         }
 
-        boolean flag = false;
+        boolean launched = false;
         if (names.contains(app)) {
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(app);
             try {
                 context.startActivity(intent);
-                flag = true;
+                launched = true;
             } catch (Exception ignored) {
             }
         }
 
-        if (!flag) {
+        if (!launched) {
             StringBuilder sb = new StringBuilder(app).append("&referrer=utm_source%3D");
             sb.append(context.getPackageName());
             sb.append("%26utm_campaign%3D");
@@ -123,7 +123,7 @@ public class SdkHelper {
             result = SessionDataProvider.getInstance(context).buildData(true);
             if (result != null && result.length() > 0) {
                 if (result.toString().getBytes().length > availableSize) {
-                    boolean flag = false;
+                    boolean hasSessions = false;
                     String sessionId = null;
 
                     if (result.has("sessions")) {
@@ -139,8 +139,8 @@ public class SdkHelper {
                             result.put("sessions", sessions);
                         }
 
-                        // flag records only that "sessions" existed, not that a session was kept.
-                        flag = true;
+                        // Set when "sessions" existed, whether or not a session was kept.
+                        hasSessions = true;
                     }
 
                     if (result.has("ekv"))
@@ -152,7 +152,7 @@ public class SdkHelper {
                     if (result.has("error"))
                         result.remove("error");
 
-                    AnalyticsStore.getInstance(context).onSessionTrimmed(flag, sessionId);
+                    AnalyticsStore.getInstance(context).onSessionTrimmed(hasSessions, sessionId);
                 }
             }
         } catch (Throwable e) {
@@ -207,9 +207,9 @@ public class SdkHelper {
                                     dplus = trimPayloadEntries(context, availableSize, dplus);
 
                                 if (dplus.length() > 0) {
-                                    JSONObject content2 = new JSONObject();
-                                    content2.put("dplus", dplus);
-                                    result.put("content", content2);
+                                    JSONObject trimmedContent = new JSONObject();
+                                    trimmedContent.put("dplus", dplus);
+                                    result.put("content", trimmedContent);
                                 }
                             }
                         }
@@ -227,9 +227,9 @@ public class SdkHelper {
                                         analytics = splitAnalyticsData(context, availableSize);
 
                                     if (analytics.length() > 0) {
-                                        JSONObject result3 = new JSONObject();
-                                        result3.put("analytics", analytics);
-                                        result.put("content", result3);
+                                        JSONObject trimmedContent = new JSONObject();
+                                        trimmedContent.put("analytics", analytics);
+                                        result.put("content", trimmedContent);
                                     }
                                 }
                             }
@@ -368,15 +368,15 @@ public class SdkHelper {
 
         HeaderBuilder headerBuilder = new HeaderBuilder();
         Context appContext = context.getApplicationContext();
-        JSONObject env2 = null;
+        JSONObject fallback = null;
         if (appContext != null && body != null) {
             try {
-                JSONObject header2 = HeaderBuilder.buildHeader(appContext);
-                if (header2 != null && header != null) {
-                    headerBuilder.mergeHeader(header2, header);
+                JSONObject envelope = HeaderBuilder.buildHeader(appContext);
+                if (envelope != null && header != null) {
+                    headerBuilder.mergeHeader(envelope, header);
                 }
 
-                if (header2 != null) {
+                if (envelope != null) {
                     Iterator<String> keys = body.keys();
 
                     while (keys.hasNext()) {
@@ -386,7 +386,7 @@ public class SdkHelper {
                                 try {
                                     // Body keys are written after the merge, so a body key
                                     // overwrites a header key of the same name.
-                                    header2.put(key, body.opt(key));
+                                    envelope.put(key, body.opt(key));
                                 } catch (Exception ignored) {
                                 }
                             }
@@ -396,82 +396,82 @@ public class SdkHelper {
 
                 // SDK version tag, e.g. "p==x&=s==y"
                 String versionTag = null;
-                if (header2 != null) {
-                    StringBuilder sb4 = new StringBuilder();
-                    if (header2.length() > 0) {
-                        if (header2.has("push")) {
-                            // optJSONObject returns null when header2 has no "header" object. The
+                if (envelope != null) {
+                    StringBuilder tag = new StringBuilder();
+                    if (envelope.length() > 0) {
+                        if (envelope.has("push")) {
+                            // optJSONObject returns null when envelope has no "header" object. The
                             // optString call then throws, and the catch below takes the fallback
                             // path.
-                            String pushSdkVersion = header2.optJSONObject("header").optString("p_sdk_v");
+                            String pushSdkVersion = envelope.optJSONObject("header").optString("p_sdk_v");
                             if (!TextUtils.isEmpty(pushSdkVersion)) {
-                                sb4.append("p");
-                                sb4.append("==");
-                                sb4.append(pushSdkVersion);
-                                sb4.append("&=");
+                                tag.append("p");
+                                tag.append("==");
+                                tag.append(pushSdkVersion);
+                                tag.append("&=");
                             }
                         }
 
-                        if (header2.has("share")) {
-                            String shareSdkVersion = header2.optJSONObject("header").optString("s_sdk_v");
+                        if (envelope.has("share")) {
+                            String shareSdkVersion = envelope.optJSONObject("header").optString("s_sdk_v");
                             if (!TextUtils.isEmpty(shareSdkVersion)) {
-                                sb4.append("s");
-                                sb4.append("==");
-                                sb4.append(shareSdkVersion);
-                                sb4.append("&=");
+                                tag.append("s");
+                                tag.append("==");
+                                tag.append(shareSdkVersion);
+                                tag.append("&=");
                             }
                         }
 
-                        if (header2.has("analytics")) {
+                        if (envelope.has("analytics")) {
                             String analytics = "a";
-                            if (header2.has("dplus"))
+                            if (envelope.has("dplus"))
                                 analytics = "ad";
 
-                            String sdk_version = header2.optJSONObject("header").optString("sdk_version");
+                            String sdk_version = envelope.optJSONObject("header").optString("sdk_version");
                             if (!TextUtils.isEmpty(analytics) && !TextUtils.isEmpty(sdk_version)) {
-                                sb4.append(analytics);
-                                sb4.append("==");
-                                sb4.append(sdk_version);
-                                sb4.append("&=");
+                                tag.append(analytics);
+                                tag.append("==");
+                                tag.append(sdk_version);
+                                tag.append("&=");
                             }
                         }
 
-                        if (header2.has("dplus")) {
-                            String sdk_version = header2.optJSONObject("header").optString("sdk_version");
-                            if (header2.has("analytics")) {
+                        if (envelope.has("dplus")) {
+                            String sdk_version = envelope.optJSONObject("header").optString("sdk_version");
+                            if (envelope.has("analytics")) {
                                 // When both analytics and dplus are present, the analytics block
                                 // has already appended "ad==v&=". The contains check keeps it from
                                 // appearing twice.
-                                if (!sb4.toString().contains("ad") && !TextUtils.isEmpty(sdk_version)) {
-                                    sb4.append("ad");
-                                    sb4.append("==");
-                                    sb4.append(sdk_version);
-                                    sb4.append("&=");
+                                if (!tag.toString().contains("ad") && !TextUtils.isEmpty(sdk_version)) {
+                                    tag.append("ad");
+                                    tag.append("==");
+                                    tag.append(sdk_version);
+                                    tag.append("&=");
                                 }
                             } else if (!TextUtils.isEmpty(sdk_version)) {
-                                sb4.append("d");
-                                sb4.append("==");
-                                sb4.append(sdk_version);
-                                sb4.append("&=");
+                                tag.append("d");
+                                tag.append("==");
+                                tag.append(sdk_version);
+                                tag.append("&=");
                             }
                         }
 
-                        if (header2.has("inner")) {
-                            String inner_version = header2.optJSONObject("header").optString("i_sdk_v");
+                        if (envelope.has("inner")) {
+                            String inner_version = envelope.optJSONObject("header").optString("i_sdk_v");
                             if (!TextUtils.isEmpty(inner_version)) {
-                                sb4.append("i");
-                                sb4.append("==");
-                                sb4.append(inner_version);
-                                sb4.append("&=");
+                                tag.append("i");
+                                tag.append("==");
+                                tag.append(inner_version);
+                                tag.append("&=");
                             }
                         }
                     }
 
-                    versionTag = sb4.toString();
+                    versionTag = tag.toString();
                     // No recognised module with a non-empty version gives an empty tag, and the
                     // envelope is rejected with code 101 before anything is compressed.
                     if (TextUtils.isEmpty(versionTag)) {
-                        return headerBuilder.buildError(101, header2);
+                        return headerBuilder.buildError(101, envelope);
                     }
 
                     // Drops the trailing separator, e.g. "p==1&=a==2&=" becomes "p==1&=a==2".
@@ -480,7 +480,7 @@ public class SdkHelper {
                     }
                 }
 
-                if (header2 != null) {
+                if (envelope != null) {
                     try {
                         IdTrackingManager trackingManager = IdTrackingManager.getInstance(appContext);
                         if (trackingManager != null) {
@@ -493,9 +493,9 @@ public class SdkHelper {
                             envelopeWriter.writeTo(limitedOutput);
                             String idTracking = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
                             if (!TextUtils.isEmpty(idTracking)) {
-                                JSONObject header3 = header2.getJSONObject("header");
-                                header3.put("id_tracking", idTracking);
-                                header2.put("header", header3);
+                                JSONObject innerHeader = envelope.getJSONObject("header");
+                                innerHeader.put("id_tracking", idTracking);
+                                envelope.put("header", innerHeader);
                             }
                         }
                     } catch (Exception ignored) {
@@ -513,7 +513,7 @@ public class SdkHelper {
                 if (HeaderBuilder.policy != null && HeaderBuilder.policy.isLatentEnabled()) {
                     long latency = HeaderBuilder.policy.getLatency();
                     long interval = HeaderBuilder.policy.interval;
-                    if (header2 != null) {
+                    if (envelope != null) {
                         try {
                             JSONObject controlPolicy = new JSONObject();
                             JSONObject latent = new JSONObject();
@@ -522,15 +522,15 @@ public class SdkHelper {
                             latent.put("interval", interval / 1000L);
                             latent.put("latency", latency);
                             controlPolicy.put("latent", latent);
-                            JSONObject header4 = header2.getJSONObject("header");
-                            header4.put("control_policy", controlPolicy);
-                            header2.put("header", header4);
+                            JSONObject innerHeader = envelope.getJSONObject("header");
+                            innerHeader.put("control_policy", controlPolicy);
+                            envelope.put("header", innerHeader);
                         } catch (Exception ignored) {
                         }
                     }
                 }
 
-                if (header2 != null && SizeChecker.exceeds(header2.toString().getBytes().length, SizeChecker.headerLimit)) {
+                if (envelope != null && SizeChecker.exceeds(envelope.toString().getBytes().length, SizeChecker.headerLimit)) {
                     SharedPreferences configPrefs = getGeneralConfigPrefs(appContext);
                     if (configPrefs != null) {
                         // The serial counter in the general config prefs is bumped (starting from
@@ -539,12 +539,12 @@ public class SdkHelper {
                         configPrefs.edit().putInt("serial", serial + 1).commit();
                     }
 
-                    return headerBuilder.buildError(113, header2);
+                    return headerBuilder.buildError(113, envelope);
                 }
 
                 PayloadCompressor payloadCompressor = null;
-                if (header2 != null) {
-                    byte[] jsonBytes = header2.toString().getBytes();
+                if (envelope != null) {
+                    byte[] jsonBytes = envelope.toString().getBytes();
 
                     String codex = SdkConfigManager.getInstance(appContext.getApplicationContext()).settings.getString("codex", null);
                     int codexVal = -1;
@@ -568,40 +568,40 @@ public class SdkHelper {
                     }
 
                     if (payloadCompressor == null) {
-                        return headerBuilder.buildError(111, header2);
+                        return headerBuilder.buildError(111, envelope);
                     }
                 }
 
                 // The size limit is checked on the compressed bytes, not on the JSON.
                 if (payloadCompressor != null && SizeChecker.exceeds(payloadCompressor.getData().length, SizeChecker.bodyLimit)) {
-                    return headerBuilder.buildError(114, header2);
+                    return headerBuilder.buildError(114, envelope);
                 }
 
                 String appVersion = null;
-                if (header2 != null)
-                    appVersion = header2.optJSONObject("header").optString("app_version");
+                if (envelope != null)
+                    appVersion = envelope.optJSONObject("header").optString("app_version");
 
                 int retVal = headerBuilder.writeEnvelope(appContext, payloadCompressor, versionTag, appVersion);
                 if (retVal != 0) {
-                    return headerBuilder.buildError(retVal, header2);
+                    return headerBuilder.buildError(retVal, envelope);
                 }
 
-                // On success the returned object is header2 itself, with the body keys merged in.
-                return header2;
-            } catch (Throwable e3) {
-                ErrorReporter.report(appContext, e3);
+                // On success the returned object is envelope itself, with the body keys merged in.
+                return envelope;
+            } catch (Throwable t) {
+                ErrorReporter.report(appContext, t);
                 // Fall back to a plain envelope of the given header and body
                 try {
                     if (header != null) {
-                        env2 = new JSONObject();
+                        fallback = new JSONObject();
                         try {
-                            env2.put("header", header);
+                            fallback.put("header", header);
                         } catch (JSONException ignored) {
                         }
                     }
 
-                    if (env2 == null) {
-                        env2 = new JSONObject();
+                    if (fallback == null) {
+                        fallback = new JSONObject();
                     }
 
                     Iterator<String> keys = body.keys();
@@ -610,7 +610,7 @@ public class SdkHelper {
                         if (key != null) {
                             if (body.opt(key) != null) {
                                 try {
-                                    env2.put(key, body.opt(key));
+                                    fallback.put(key, body.opt(key));
                                 } catch (Exception ignored) {
                                 }
                             }
@@ -623,8 +623,8 @@ public class SdkHelper {
         }
 
         // Reached only when appContext or body is null, or after an exception. In the fallback
-        // case env2 carries the caller's header and body.
-        return headerBuilder.buildError(110, env2);
+        // case fallback carries the caller's header and body.
+        return headerBuilder.buildError(110, fallback);
     }
 
     public static boolean triggerIfReady(Context context, SdkCallbacks.SdkCallback callback) {
@@ -854,14 +854,14 @@ public class SdkHelper {
         }
 
 
-        for (String promoteIndStr2 : indexList) {
-            if (promoteIndStr2 == null || "".equals(promoteIndStr2)) {
+        for (String index : indexList) {
+            if (index == null || "".equals(index)) {
                 continue;
             }
 
             int promoteIndex;
             try {
-                promoteIndex = Integer.parseInt(promoteIndStr2);
+                promoteIndex = Integer.parseInt(index);
             } catch (Exception ignored) {
                 // A non-numeric index ends the whole pass, not just that entry.
                 break;
@@ -870,8 +870,8 @@ public class SdkHelper {
             boolean found = false;
             PromoConfig.PromoItem item = null;
 
-            for (int i2 = 0; i2 < promoteList.size(); ++i2) {
-                item = promoteList.get(i2);
+            for (int j = 0; j < promoteList.size(); ++j) {
+                item = promoteList.get(j);
                 if (item.getIndex() == promoteIndex && !PromoCache.isInstalled(context, item.getPkg())) {
                     found = true;
                     break;
@@ -909,13 +909,13 @@ public class SdkHelper {
      * contains guards only a missing key. A value stored under the same key with another type
      * would make getBoolean throw.
      */
-    public static boolean getStudioBoolean(Context context, String key, boolean value) {
+    public static boolean getStudioBoolean(Context context, String key, boolean defaultValue) {
         SharedPreferences prefs = context.getSharedPreferences("studio_lib_preference_", Context.MODE_PRIVATE);
         if (prefs.contains(key)) {
-            return prefs.getBoolean(key, value);
+            return prefs.getBoolean(key, defaultValue);
         }
 
-        return value;
+        return defaultValue;
     }
 
     /**
@@ -980,13 +980,13 @@ public class SdkHelper {
     /**
      * Returns value when the key is absent.
      */
-    public static String getSdkString(Context context, String key, String value) {
+    public static String getSdkString(Context context, String key, String defaultValue) {
         SharedPreferences prefs = context.getSharedPreferences("sdk_preference_", Context.MODE_PRIVATE);
         if (prefs.contains(key)) {
-            return prefs.getString(key, value);
+            return prefs.getString(key, defaultValue);
         }
 
-        return value;
+        return defaultValue;
     }
 
     /**
@@ -1000,14 +1000,14 @@ public class SdkHelper {
 
         try {
             if (envelope.has("session")) {
-                JSONArray s = envelope.getJSONArray("session");
-                long sessionSize = byteLength(s);
+                JSONArray sessions = envelope.getJSONArray("session");
+                long sessionSize = byteLength(sessions);
                 if (sessionSize > maxBytes) {
                     envelope.remove("session");
                     AnalyticsStore.getInstance(context).onTypeDropped(4);
                     return trimPayloadEntries(context, maxBytes, envelope);
                 } else {
-                    result.put("session", s);
+                    result.put("session", sessions);
                     return result;
                 }
             } else {

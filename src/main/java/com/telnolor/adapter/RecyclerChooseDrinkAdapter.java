@@ -49,8 +49,8 @@ public class RecyclerChooseDrinkAdapter extends RecyclerView.Adapter<RecyclerCho
         // 100, the floor of 113 is used.
         int reqWidth = Math.max(SdkHelper.dpToPx(context, 75.0F), 113);
         int reqHeight = Math.max(SdkHelper.dpToPx(context, 128.0F), 192);
-        for (final DrinkItem mi : this.drinks) {
-            final Bitmap bitmap = SdkHelper.decodeSampledBitmap(context.getResources(), mi.resId, reqWidth, reqHeight);
+        for (final DrinkItem drink : this.drinks) {
+            final Bitmap bitmap = SdkHelper.decodeSampledBitmap(context.getResources(), drink.resId, reqWidth, reqHeight);
             final BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
             drawables.add(drawable);
         }
@@ -78,7 +78,7 @@ public class RecyclerChooseDrinkAdapter extends RecyclerView.Adapter<RecyclerCho
         SdkHelper.putStudioBoolean(activity, "has_rated", false);
         // The rating dialog is currently switched off.
         if (false && !activity.isFinishing()) {
-            boolean netWorkAvaliable;
+            boolean networkAvailable;
             final ConnectivityManager connectivityManager = (ConnectivityManager) activity
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetInfo = null;
@@ -86,30 +86,30 @@ public class RecyclerChooseDrinkAdapter extends RecyclerView.Adapter<RecyclerCho
                 activeNetInfo = connectivityManager.getActiveNetworkInfo();
             }
             if (activeNetInfo != null && activeNetInfo.isAvailable()) {
-                netWorkAvaliable = true;
+                networkAvailable = true;
             } else {
-                netWorkAvaliable = false;
+                networkAvailable = false;
             }
-            if (!netWorkAvaliable) {
+            if (!networkAvailable) {
                 return false;
             }
 
             SdkHelper.trackEvent("rating", "show");
-            final Dialog mDialog = new Dialog(activity, R.style.YiYuanDialog);
+            final Dialog dialog = new Dialog(activity, R.style.YiYuanDialog);
             final LinearLayout view = (LinearLayout) ((LayoutInflater) activity.getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.fm_dialog, null);
             view.findViewById(R.id.btn_rating_now).setOnClickListener(
-                    new RateNowListener(this, activity, mDialog));
+                    new RateNowListener(this, activity, dialog));
             view.findViewById(R.id.btn_rating_later).setOnClickListener(
-                    new RateLaterListener(this, activity, mDialog));
+                    new RateLaterListener(this, activity, dialog));
             try {
                 if (!activity.isFinishing()) {
-                    mDialog.setContentView(view);
-                    mDialog.setCanceledOnTouchOutside(false);
-                    mDialog.setCancelable(false);
-                    mDialog.show();
+                    dialog.setContentView(view);
+                    dialog.setCanceledOnTouchOutside(false);
+                    dialog.setCancelable(false);
+                    dialog.show();
                 }
-            } catch (Exception mDialogException) {
+            } catch (Exception ignored) {
             }
             return true;
         }
@@ -147,12 +147,12 @@ public class RecyclerChooseDrinkAdapter extends RecyclerView.Adapter<RecyclerCho
     @Override
     public void onBindViewHolder(DrinkViewHolder holder, int position) {
 
-        DrinkItem one = drinks.get(position);
+        DrinkItem drink = drinks.get(position);
 
         // drawables.get(position) relies on drawables still matching drinks one to one.
         DrinkViewHolder.getButton(holder).setBackground(drawables.get(position));
 
-        DrinkViewHolder.getButton(holder).setOnClickListener(new DrinkClickListener(this, one));
+        DrinkViewHolder.getButton(holder).setOnClickListener(new DrinkClickListener(this, drink));
         DrinkViewHolder.getButton(holder).setOnTouchListener(new DrinkTouchListener(this));
     }
 

@@ -38,8 +38,8 @@ public class RecyclerOrnamentAdapter extends RecyclerView.Adapter<RecyclerOrname
         // gives 84 by 84.
         final int reqWidth = Math.max(SdkHelper.dpToPx(context, 42.0F), 63);
         final int reqHeight = Math.max(SdkHelper.dpToPx(context, 42.0F), 63);
-        for (final OrnamentItem mi : this.items) {
-            final Bitmap bitmap = SdkHelper.decodeSampledBitmap(context.getResources(), mi.resId, reqWidth, reqHeight);
+        for (final OrnamentItem ornament : this.items) {
+            final Bitmap bitmap = SdkHelper.decodeSampledBitmap(context.getResources(), ornament.resId, reqWidth, reqHeight);
             final BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
             drawables.add(drawable);
         }

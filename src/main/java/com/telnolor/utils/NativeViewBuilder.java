@@ -163,9 +163,9 @@ public class NativeViewBuilder implements LifecycleObserver {
             int screenWidthInPix = adView.getContext().getResources().getDisplayMetrics().widthPixels;
             // Screen width minus both side margins, divided by ratio. With a 1080 px screen, a
             // v16_9width of 30 px and a ratio of 16/9, 1020 / 1.778 gives 573.
-            float dimension1 = (screenWidthInPix - v16_9width * 2) / ratio;
+            float mediaHeight = (screenWidthInPix - v16_9width * 2) / ratio;
             ViewGroup.LayoutParams params = mediaView.getLayoutParams();
-            params.height = (int) dimension1;
+            params.height = (int) mediaHeight;
             mediaView.setLayoutParams(params);
         }
         // Posted so the check reads the height after the new params are laid out. myLooper() must
@@ -176,9 +176,9 @@ public class NativeViewBuilder implements LifecycleObserver {
                 int mediaMaxHeight = (int) mediaView.getResources().getDimension(R.dimen.mediaMaxHeight);
                 if (mediaView
                         .getHeight() > mediaMaxHeight) {
-                    ViewGroup.LayoutParams params1 = mediaView.getLayoutParams();
-                    params1.height = mediaMaxHeight;
-                    mediaView.setLayoutParams(params1);
+                    ViewGroup.LayoutParams params = mediaView.getLayoutParams();
+                    params.height = mediaMaxHeight;
+                    mediaView.setLayoutParams(params);
                 }
             }
         });

@@ -24,42 +24,42 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration
     public int orientation; //在跟RecyclerView看齐
     public boolean includeEdge; //是否包含边缘
     public GridDividerItemDecoration(int spanCount, int orientation,
-                                     int leftDpi,
-                                     int topDpi,
-                                     int rightDpi,
-                                     int bottomDpi,
+                                     int leftSpacing,
+                                     int topSpacing,
+                                     int rightSpacing,
+                                     int bottomSpacing,
                                      boolean includeEdge) {
         this.spanCount = spanCount;
         this.orientation = orientation;
         this.includeEdge = includeEdge;
-        this.leftSpacing = leftDpi;
-        this.topSpacing = topDpi;
-        this.rightSpacing = rightDpi;
-        this.bottomSpacing = bottomDpi;
+        this.leftSpacing = leftSpacing;
+        this.topSpacing = topSpacing;
+        this.rightSpacing = rightSpacing;
+        this.bottomSpacing = bottomSpacing;
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state)
     {
-        int allView = parent.getAdapter().getItemCount();
+        int itemCount = parent.getAdapter().getItemCount();
         // Number of rows (vertical) or columns (horizontal), rounded up: 7 items with spanCount 3
         // give 3.
-        int allPage = allView % spanCount == 0 ? (allView / spanCount) : (allView / spanCount + 1);
-        int recyclerViewItemTag = parent.getChildAdapterPosition(view);
+        int lineCount = itemCount % spanCount == 0 ? (itemCount / spanCount) : (itemCount / spanCount + 1);
+        int position = parent.getChildAdapterPosition(view);
         // 1-based row or column of this item: position 4 with spanCount 3 gives 2. A NO_POSITION
         // (-1) result truncates to 0 and so counts as the first row.
-        int currentItemViewPager = recyclerViewItemTag / spanCount + 1;
+        int line = position / spanCount + 1;
         if (orientation == OrientationHelper.VERTICAL)
         {
             outRect.left = leftSpacing;
             outRect.right = rightSpacing;
             // Top spacing goes on the first row only; rows after it are separated by the bottom
             // spacing of the row above.
-            if(currentItemViewPager == 1){
+            if(line == 1){
                 outRect.top = topSpacing;
             }
             // Bottom spacing goes on every row but the last, unless includeEdge is set.
-            if (currentItemViewPager < allPage || includeEdge)
+            if (line < lineCount || includeEdge)
             {
                 outRect.bottom = bottomSpacing;
             }
@@ -68,12 +68,12 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration
             //水平
             outRect.top = topSpacing;
             outRect.bottom = bottomSpacing;
-            if(currentItemViewPager == 1){
+            if(line == 1){
                 outRect.left = leftSpacing;
             }
 
             // Same rule turned sideways: the last column gets right spacing only with includeEdge.
-            if (currentItemViewPager < allPage || includeEdge)
+            if (line < lineCount || includeEdge)
             {
                 outRect.right = rightSpacing;
             }

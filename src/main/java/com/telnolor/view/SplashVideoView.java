@@ -47,11 +47,11 @@ public class SplashVideoView extends VideoViewBase {
           ViewGroup.LayoutParams lp = SplashActivity.getContentLayout(ref.activity).getLayoutParams();
           int screenHeight = SplashActivity.getContentLayout(ref.activity).getHeight();
           int screenWidth = SplashActivity.getContentLayout(ref.activity).getWidth();
-          float screenWidthProportion = screenHeight * 1.0f / screenWidth;
+          float screenProportion = screenHeight * 1.0f / screenWidth;
           // If the container is relatively taller than the video, its height is kept and its width
           // is widened to keep the video's shape. For a 1080x1920 container and the video above,
           // the width becomes 1920 / 0.5625 ≈ 3413, so the sides overflow.
-          if (screenWidthProportion > videoProportion) {
+          if (screenProportion > videoProportion) {
             lp.height = screenHeight;
             lp.width = (int) (screenHeight / videoProportion);
             SplashActivity.getContentLayout(ref.activity).setLayoutParams(lp);

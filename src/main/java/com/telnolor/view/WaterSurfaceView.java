@@ -470,34 +470,34 @@ public class WaterSurfaceView extends SurfaceView implements SurfaceHolder.Callb
         canvas.rotate(-tiltAngle, view.getWidth() / 2f, view.getHeight() / 2f);
 
         // Stays 0 if no wave frame is drawn, and then drops rise to the top edge before removal.
-        float jsBoxTop = 0;
+        float waveTop = 0;
         // 獲取要繪製的波浪的資源
         Bitmap waveBitmap = view.waveBitmaps[view.waveIndex];
         //波浪
         if (null != waveBitmap && waveBitmap.getWidth() > 0 && waveBitmap.getHeight() > 0) {
             //波浪底部
-            float jsBoxBottom = boxTop + (waveBitmap.getHeight() * Scales.widthScale) / 2;
+            float waveBottom = boxTop + (waveBitmap.getHeight() * Scales.widthScale) / 2;
             // 計算液體表面波浪的頂端位置
-            jsBoxTop = boxTop - (waveBitmap.getHeight() * Scales.widthScale) / 2;
+            waveTop = boxTop - (waveBitmap.getHeight() * Scales.widthScale) / 2;
             // 单个波浪图片的寬度
-            float jsBoxWidth = waveBitmap.getWidth() * Scales.widthScale;
+            float waveWidth = waveBitmap.getWidth() * Scales.widthScale;
             //波浪起点
-            float waveStartLeft = boxLeft - jsBoxWidth / 2;
+            float waveStartLeft = boxLeft - waveWidth / 2;
             //波浪
             int i = 0;
             // Starts half a tile left of boxLeft and steps width - 1 so neighbouring tiles overlap
             // by one pixel.
-            for (float currentOffset = waveStartLeft; currentOffset - jsBoxWidth / 2 < boxRight; ++i, currentOffset += (jsBoxWidth - 1)) {
+            for (float currentOffset = waveStartLeft; currentOffset - waveWidth / 2 < boxRight; ++i, currentOffset += (waveWidth - 1)) {
                 Matrix matrix = new Matrix();
                 // Odd tiles are mirrored. A negative x scale draws leftward from the origin, so
                 // the translate adds the tile width.
                 if (i % 2 == 1) {
                     //左右翻转
-                    matrix.preTranslate(currentOffset + jsBoxWidth, jsBoxTop);
-                    matrix.preScale(-Scales.widthScale, (jsBoxBottom - jsBoxTop) / waveBitmap.getHeight());
+                    matrix.preTranslate(currentOffset + waveWidth, waveTop);
+                    matrix.preScale(-Scales.widthScale, (waveBottom - waveTop) / waveBitmap.getHeight());
                 } else {
-                    matrix.preTranslate(currentOffset, jsBoxTop);
-                    matrix.preScale(Scales.widthScale, (jsBoxBottom - jsBoxTop) / waveBitmap.getHeight());
+                    matrix.preTranslate(currentOffset, waveTop);
+                    matrix.preScale(Scales.widthScale, (waveBottom - waveTop) / waveBitmap.getHeight());
                 }
                 //抗锯齿过滤
                 canvas.setDrawFilter(view.drawFilter);
@@ -510,7 +510,7 @@ public class WaterSurfaceView extends SurfaceView implements SurfaceHolder.Callb
             }
 
             // Drops are removed once their top passes 30 px above the wave's bottom edge.
-            jsBoxTop = jsBoxBottom - 30;
+            waveTop = waveBottom - 30;
         }
 
         //波浪动画来回播放
@@ -547,25 +547,25 @@ public class WaterSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
                 Iterator<WaterDrop> iterator = view.bubbles.iterator();
                 while (iterator.hasNext()) {
-                    WaterDrop b = iterator.next();
-                    Bitmap bitmap = view.bubbleBitmaps[b.frameIndex];
+                    WaterDrop drop = iterator.next();
+                    Bitmap bitmap = view.bubbleBitmaps[drop.frameIndex];
                     Paint paint = view.paint;
                     // Keeps the bitmap's shape: a 40x60 bitmap at width 20 gives height 30.
-                    float bRatio = (float) bitmap.getHeight() / bitmap.getWidth();
+                    float ratio = (float) bitmap.getHeight() / bitmap.getWidth();
                     // 按图片比例计算高度
-                    b.height = bRatio * b.width;
-                    RectF rect = new RectF(b.left, b.bottom - b.height, b.left + b.width, b.bottom);
+                    drop.height = ratio * drop.width;
+                    RectF rect = new RectF(drop.left, drop.bottom - drop.height, drop.left + drop.width, drop.bottom);
                     canvas.drawBitmap(bitmap, null, rect, paint);
 
                     // 第7、第8张图片不左右摆动
-                    if (b.frameIndex != 6 && b.frameIndex != 7) {
+                    if (drop.frameIndex != 6 && drop.frameIndex != 7) {
                         // Bubble Left/Right offset
-                        b.left += b.swayAmount * WaterDrop.swayPattern[b.swayIndex++ % WaterDrop.swayPattern.length];
+                        drop.left += drop.swayAmount * WaterDrop.swayPattern[drop.swayIndex++ % WaterDrop.swayPattern.length];
                     }
 
                     // Bubble Top offset
-                    b.bottom -= b.riseSpeed;
-                    boolean recycle = (b.bottom - b.height <= jsBoxTop);
+                    drop.bottom -= drop.riseSpeed;
+                    boolean recycle = (drop.bottom - drop.height <= waveTop);
 
                     // 在波浪以外移除气泡
                     if (recycle) {
